@@ -45,14 +45,14 @@ public class EntityGenerator
         throws IOException, SemanticError
     {
         List<File> files = new ArrayList<File>();
-        String iface = getExternalInterface(metadata.getCompilerConfiguration(), e.getJavaInterface());
+        String iface = external(e.getJavaInterface());
         EntityDef parent = e.getExtendsEntity();
 
         PrintWriter pw = open(iface, files);
         List<String> supers = new ArrayList<String>();
         if (parent != null)
         {
-            supers.add(getExternalInterface(metadata.getCompilerConfiguration(), parent.getJavaInterface()));
+            supers.add(external(parent.getJavaInterface()));
         }
         supers.addAll(e.getSuperinterfaces());
         pw.println("public interface " + simpleName(iface) + (supers.isEmpty() ? "" : " extends " + String.join(", ", supers)));
@@ -92,7 +92,7 @@ public class EntityGenerator
         pw.println("import oracle.communications.platform.persistence.OverrideAccessor;");
         pw.println();
         String superClass = parent == null ? BASE_CLASS
-            : getExternalInterface(metadata.getCompilerConfiguration(), parent.getJavaInterface()) + IMPL_SUFFIX;
+            : external(parent.getJavaInterface()) + IMPL_SUFFIX;
         pw.println("public class " + simpleName(iface) + IMPL_SUFFIX + " extends " + superClass + " implements " + iface);
         pw.println("{");
         for (AttributeDef a : e.getAttributes())
@@ -136,8 +136,9 @@ public class EntityGenerator
         }
         for (RelationshipDef r : e.getRelationships())
         {
-            writeGetter(pw, relationshipType(e, r), r.getName());
-            writeSetter(pw, relationshipType(e, r), r.getName());
+            String type = relationshipType(e, r);
+            writeGetter(pw, type, r.getName());
+            writeSetter(pw, type, r.getName());
         }
         for (MethodDef m : e.getMethods())
         {
@@ -180,6 +181,11 @@ public class EntityGenerator
         return files;
     }
 
+    private String external(String javaInterface)
+    {
+        return getExternalInterface(metadata.getCompilerConfiguration(), javaInterface);
+    }
+
     private PrintWriter open(String className, List<File> files)
         throws IOException
     {
@@ -214,14 +220,14 @@ public class EntityGenerator
     {
         if (r.getJavaInterface() != null)
         {
-            return getExternalInterface(metadata.getCompilerConfiguration(), r.getJavaInterface());
+            return external(r.getJavaInterface());
         }
         EntityDef other = metadata.getEntity(r.getSchemaType());
         if (other == null)
         {
             throw new SemanticError("Relationship " + r.getName() + " of " + e.getSchemaType() + " names the unknown entity " + r.getSchemaType());
         }
-        return getExternalInterface(metadata.getCompilerConfiguration(), other.getJavaInterface());
+        return external(other.getJavaInterface());
     }
 
     private void writeGetter(PrintWriter pw, String type, String name)
