@@ -52,6 +52,9 @@ public class PomsCharacteristicMap<K, E> extends HashMap<K, E> {
     public E put(K name, E characteristic) {
         E result = super.put(name, characteristic);
         if (set != null) {
+            if (result != null && result != characteristic) {
+                set.remove(result);
+            }
             set.add(characteristic);
         }
         return result;

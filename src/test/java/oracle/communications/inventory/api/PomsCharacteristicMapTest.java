@@ -37,6 +37,10 @@ public class PomsCharacteristicMapTest
 
         Characteristic size = new Characteristic("size");
         map.put("size", size);
+        Characteristic oldSize = size;
+        size = new Characteristic("size");
+        map.put("size", size);
+        assertTrue(!set.contains(oldSize));
         map.putAll(Map.of("weight", new Characteristic("weight")));
         assertEquals(3, set.size());
         assertTrue(set.contains(size));
