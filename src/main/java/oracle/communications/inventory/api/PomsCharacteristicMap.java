@@ -35,8 +35,7 @@ public class PomsCharacteristicMap<K, E> extends HashMap<K, E> {
                 if (elem == null) {
                     continue;
                 }
-                Object[] args = new Object[0];
-                K name = (K) (getName.invoke(elem, args));
+                K name = (K) getName.invoke(elem);
                 if (name == null) {
                     continue;
                 }

@@ -407,7 +407,7 @@ public class CharacteristicCapabilityListener extends CapabilityBaseListener
 
 
         MethodDef getRefEntityOIDMethodSub = new MethodDef();
-        getRefEntityOIDMethodSub.setName("getReferenedEntityOID");
+        getRefEntityOIDMethodSub.setName("getReferencedEntityOID");
         getRefEntityOIDMethodSub.setSkipInterface(true);
         getRefEntityOIDMethodSub.setSignature("java.lang.String getReferencedEntityOID()");
         getRefEntityOIDMethodSub.setBody(
